@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.drarivia.freemobilefree.R
+import com.drarivia.freemobilefree.event.OnDataReadyEvent
 import com.drarivia.freemobilefree.model.Account
 import com.drarivia.freemobilefree.view.Config
 import com.drarivia.freemobilefree.view.ListItemDecoration
@@ -13,6 +14,8 @@ import com.google.android.gms.ads.AdRequest
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import io.realm.Realm
 import kotlinx.android.synthetic.main.fragment_tab_content.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 abstract class TabContentFragment : BaseFragment() {
 
@@ -32,6 +35,16 @@ abstract class TabContentFragment : BaseFragment() {
 
 		recyclerView.layoutManager = LinearLayoutManager(activity)
 		recyclerView.addItemDecoration(ListItemDecoration(resources.getDimensionPixelSize(R.dimen.decoration_offset)))
+		showData()
+	}
+
+	// Sections read their data when they are built, so new data is shown by building them again.
+	@Subscribe
+	fun onEvent(event: OnDataReadyEvent) {
+		if (view != null) showData()
+	}
+
+	private fun showData() {
 		// Subclasses add their sections before the adapter is attached, so the first layout
 		// already includes them.
 		val sectionAdapter = SectionedRecyclerViewAdapter()
@@ -46,6 +59,16 @@ abstract class TabContentFragment : BaseFragment() {
 			recyclerView.visibility = View.VISIBLE
 			addAccountPlaceHolder.visibility = View.GONE
 		}
+	}
+
+	override fun onStart() {
+		super.onStart()
+		EventBus.getDefault().register(this)
+	}
+
+	override fun onStop() {
+		EventBus.getDefault().unregister(this)
+		super.onStop()
 	}
 
 	// Loads a new ad each time the tab becomes visible.

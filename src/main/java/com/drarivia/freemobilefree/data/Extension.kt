@@ -12,11 +12,11 @@ fun Account.setDefault() {
         executeTransaction(object : Realm.Transaction {
             override fun execute(realm: Realm) {
                 this@with.where(Account::class.java).findAll()?.forEach {
-                    it.setDefault(false)
+                    it.isDefault = false
                     this@with.insertOrUpdate(it)
                 }
                 this@with.where(Account::class.java).equalTo("id", this@setDefault.id)?.findFirst()?.apply{
-                    setDefault(true)
+                    isDefault = true
                     this@with.insertOrUpdate(this)
                 }
             }

@@ -1,11 +1,13 @@
 package com.drarivia.freemobilefree.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so any of them may be absent. The generated equals and hashCode compare
  * the Array fields by reference, so copies with identical array contents are still unequal.
  */
 data class Conso (
-    val Icones: Array<Array<String>>?,
+    @SerializedName("Icones") val icones: Array<Array<String>>?,
     val res: String?,
     val enSwelen: String?,
     val Telephone: String?,
@@ -18,12 +20,12 @@ data class Conso (
     val OfferType: String?,
     val ConsoDate: String?,
     val messagesUrl: String?,
-    val Values: Array<Array<String>>?,
+    @SerializedName("Values") val values: Array<Array<String>>?,
     val cgvUrl: String?,
     val detailDoms: String?,
     val suiviConsoUrl: String?,
     val networkStatusUrl: String?,
-    val Sections: Array<String>?,
+    @SerializedName("Sections") val sections: Array<String>?,
     val factureUrl: String?,
     val tarifsUrl: String?,
     val Name: String?,
@@ -35,6 +37,6 @@ data class Conso (
     val adsenseAppIdStr: String?,
     val cgaUrl: String?,
     val showPlot: String?,
-    val Titles: Array<Array<String>>?,
+    @SerializedName("Titles") val titles: Array<Array<String>>?,
     val adsenseInterstitialIdStr: String?
 )

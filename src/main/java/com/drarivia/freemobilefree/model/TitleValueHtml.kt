@@ -8,9 +8,9 @@ import org.json.JSONArray
  */
 data class TitleValueHtml(
         val res: Int,
-        val Titles: Array<String>?,
-        val Values: Array<String>?,
-        val HtmlContent: Array<String>?) {
+        val titles: Array<String>?,
+        val values: Array<String>?,
+        val htmlContent: Array<String>?) {
 
     companion object {
         fun fromJson(value: String): TitleValueHtml {

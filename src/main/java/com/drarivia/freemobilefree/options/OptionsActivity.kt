@@ -13,7 +13,7 @@ class OptionsActivity : BaseListActivity() {
      */
     override fun setAdapter(recyclerView: RecyclerView) {
         recyclerView.apply {
-            adapter = TitleValueHtmlAdapter(DataManager.sharedInstance.getOptions())
+            adapter = TitleValueHtmlAdapter(DataManager.sharedInstance.options)
         }
     }
 }

@@ -13,7 +13,7 @@ class ServicesActivity : BaseListActivity() {
      */
     override fun setAdapter(recyclerView: RecyclerView) {
         recyclerView.apply {
-            adapter = TitleValueHtmlAdapter(DataManager.sharedInstance.getServices())
+            adapter = TitleValueHtmlAdapter(DataManager.sharedInstance.services)
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.drarivia.freemobilefree.event
+
+/**
+ * Asks AccountFragment to open AddAccountActivity.
+ */
+class AddAccountEvent

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.drarivia.freemobilefree.manager.AppStateManager;
+import com.drarivia.freemobilefree.manager.DataManager;
 import com.drarivia.freemobilefree.model.Account;
 
 import org.junit.Before;
@@ -36,6 +38,11 @@ public abstract class AppTestBase {
     public void startServers() throws Exception {
         StubServer.start();
         StubServer.STATS.clear();
+        // What a new process of the app starts with.
+        AppStateManager.Companion.getSharedInstance().setStatus(null);
+        AppStateManager.Companion.getSharedInstance().release();
+        DataManager.Companion.getSharedInstance().clear();
+        DataManager.Companion.getSharedInstance().setOptions(null);
     }
 
     protected static ActivityController<MainActivity> startApp() {
@@ -76,10 +83,10 @@ public abstract class AppTestBase {
         return shadowOf((WebView) activity.findViewById(R.id.webView));
     }
 
-    /** The page the hidden WebView shows finishes loading url. */
+    /** The hidden WebView goes to url; from then on each page it is sent to finishes loading. */
     protected static void pageLoaded(Activity activity, String url) {
-        ((WebView) activity.findViewById(R.id.webView)).loadUrl(url);
         hiddenWebView(activity).performSuccessfulPageLoadClientCallbacks();
+        ((WebView) activity.findViewById(R.id.webView)).loadUrl(url);
         idle();
     }
 

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarivia.freemobilefree.account.AddAccountActivity;
 import com.drarivia.freemobilefree.lock.PinLockActivity;
+import com.drarivia.freemobilefree.manager.DataManager;
 import com.drarivia.freemobilefree.model.Account;
+import com.drarivia.freemobilefree.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -78,7 +80,9 @@ public class AccountsTest extends AppTestBase {
         storeAccount("11111111", "Un", false);
         storeAccount("22222222", "Deux", true);
         MainActivity main = startApp().get();
+        DataManager.Companion.getSharedInstance().setConso(Utils.Companion.convertToConso(DataLoadingTest.asScriptResult(DataLoadingTest.CONSO)));
         clickRow(accountList(main), "Un");
+        assertNull(DataManager.Companion.getSharedInstance().getConso());
         assertEquals("Un", main.getTitle().toString());
         assertEquals("11111111", Realm.getDefaultInstance().where(Account.class).equalTo("isDefault", true).findFirst().getId());
         assertEquals(1, Realm.getDefaultInstance().where(Account.class).equalTo("isDefault", true).findAll().size());

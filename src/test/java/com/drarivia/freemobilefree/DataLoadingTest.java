@@ -6,13 +6,11 @@ import android.net.ConnectivityManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.drarivia.freemobilefree.event.OnRefreshEvent;
 import com.drarivia.freemobilefree.manager.AdsManager;
 import com.drarivia.freemobilefree.manager.AppStateManager;
 import com.drarivia.freemobilefree.manager.DataManager;
 import com.drarivia.freemobilefree.model.Account;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,7 +118,7 @@ public class DataLoadingTest extends AppTestBase {
         scriptResult(main, asScriptResult("{'res':'1','Name':'Jean'}"));
         assertEquals(AppStateManager.Status.STATUS_ALL_INFOS_ERROR_CORRUPTED_DATA, AppStateManager.Companion.getSharedInstance().getStatus());
 
-        EventBus.getDefault().post(new OnRefreshEvent(false));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.refresh));
         idle();
         pageLoaded(main, "http://mobile.free.fr/moncompte/index.php?page=suiviconso");
         scriptResult(main, "\"{not json\"");

@@ -18,6 +18,7 @@ import com.drarivia.freemobilefree.model.PlaceMark;
 import com.drarivia.freemobilefree.model.TitleValueHtml;
 import com.drarivia.freemobilefree.options.OptionsActivity;
 import com.drarivia.freemobilefree.pdf.PdfReaderActivity;
+import com.drarivia.freemobilefree.services.ServicesActivity;
 import com.drarivia.freemobilefree.utils.Utils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.gms.maps.GoogleMap;
@@ -112,7 +113,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void anOptionRowOpensItsHtml() {
+    public void optionAndServiceRowsOpenTheirHtml() {
         storeAccount("12345678", "Perso", true);
         DataManager.Companion.getSharedInstance().setOptions(TitleValueHtml.Companion.fromJson(
                 DataLoadingTest.asScriptResult("{'res':1,'Titles':['Roaming','Data'],'Values':['option_On','option_Off'],'HtmlContent':['<p>R</p>','<p>D</p>']}")));
@@ -125,6 +126,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Data", page.getTitle().toString());
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("<p>D</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+
+        DataManager.Companion.getSharedInstance().setServices(DataManager.Companion.getSharedInstance().getOptions());
+        ServicesActivity services = open(ServicesActivity.class, click(main, R.id.layoutServices));
+        assertTrue(texts(services.findViewById(R.id.recyclerView)).contains("Roaming"));
     }
 
     @Test

@@ -7,10 +7,8 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,7 +56,7 @@ public final class StubServer {
     /** A POST asks for call details, its body a JSON string "type=KIND"; a GET fetches a PDF. */
     private static void operatorSite(HttpExchange exchange) throws IOException {
         if ("POST".equals(exchange.getRequestMethod())) {
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).replace("\"", "");
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replace("\"", "");
             File detail = new File(DATA, "details/" + body.substring(body.indexOf('=') + 1) + ".json");
             if (!body.startsWith("type=") || !detail.isFile()) {
                 answer(exchange, 404, new byte[0]);
@@ -80,13 +78,6 @@ public final class StubServer {
             if (equals > 0) parameters.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
         }
         return parameters;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return bytes.toByteArray();
     }
 
     private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,14 +46,11 @@ public class PDFView extends View {
         }
 
         public void load() {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
             try {
-                for (int n; (n = stream.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+                loadedSize = stream.readAllBytes().length;
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            loadedSize = bytes.size();
             invalidate();
         }
     }

@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The stored accounts, the default one marked, then a row that adds an account and a row for the
- * PIN lock. The accounts are read from Realm at each bind, so a redraw shows the current ones.
+ * PIN lock. The accounts are read from Realm at each bind, so the redraw that MainActivity makes
+ * when an account is chosen or added shows the current ones.
  */
 class AccountAdapter : RecyclerView.Adapter<AccountAdapter.ViewHolder>() {
 
@@ -43,7 +44,6 @@ class AccountAdapter : RecyclerView.Adapter<AccountAdapter.ViewHolder>() {
                 if (account.isDefault == true) tvValue.text = "Par défaut"
                 v.setOnClickListener {
                     account.setDefault()
-                    notifyDataSetChanged()
                     EventBus.getDefault().post(OnAccountSelectedEvent(account.id))
                 }
             }

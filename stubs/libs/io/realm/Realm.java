@@ -5,6 +5,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 import io.realm.annotations.PrimaryKey;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Map<Class<?>, LinkedHashMap<Object, Object>> STORE = new HashMap<>();
     private static final Realm INSTANCE = new Realm();
     private static RealmConfiguration defaultConfiguration;
@@ -40,6 +41,11 @@ public class Realm {
     public synchronized <E> RealmQuery<E> where(Class<E> clazz) {
         LinkedHashMap<Object, Object> objects = STORE.get(clazz);
         return new RealmQuery<>(objects == null ? new ArrayList<E>() : new ArrayList<>((java.util.Collection<E>) objects.values()));
+    }
+
+    /** Nothing to release: the store is kept in memory for the whole process. */
+    @Override
+    public void close() {
     }
 
     public synchronized void executeTransaction(Transaction transaction) {

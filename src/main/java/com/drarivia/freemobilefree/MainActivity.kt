@@ -57,7 +57,7 @@ class MainActivity : BaseActivity(), FreeDataView {
         getWebview().visibility = if (Config.SHOW_WEBVIEW) View.VISIBLE else View.GONE
 
         val pager = findViewById<ViewPager>(R.id.mainPager)
-        // Every tab is kept, in order, so ConsoFragment's pages find its own pager first.
+        // Every tab is kept, so each one is there to redraw itself when the data is ready.
         pager.offscreenPageLimit = 4
         pager.adapter = MainPagerAdapter(supportFragmentManager)
         findViewById<TabLayout>(R.id.mainTabs).setupWithViewPager(pager)
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity(), FreeDataView {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Constants.RC_ADD_ACCOUNT && resultCode == Activity.RESULT_OK) {
             val account = Gson().fromJson(data?.getStringExtra("data"), Account::class.java)
-            Realm.getDefaultInstance().executeTransaction { it.insertOrUpdate(account) }
+            Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.insertOrUpdate(account) } }
             account.setDefault()
             EventBus.getDefault().post(OnAccountSelectedEvent(account.id))
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -51,9 +52,12 @@ public class AccountsTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etId)).setText(id);
         ((EditText) form.findViewById(R.id.etPassword)).setText("secret");
         assertFalse(menu.findItem(R.id.save).isEnabled());
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.etName));
+        // Done on the keyboard saves no more than the disabled save item does.
+        ((EditText) form.findViewById(R.id.etName)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(form.isFinishing());
         ((EditText) form.findViewById(R.id.etName)).setText(nickname);
         assertTrue(menu.findItem(R.id.save).isEnabled());
-        shadowOf(form).setCurrentFocus(form.findViewById(R.id.etName));
         form.onOptionsItemSelected(menu.findItem(R.id.save));
         if (form.isFinishing()) {
             shadowOf(main).receiveResult(request.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

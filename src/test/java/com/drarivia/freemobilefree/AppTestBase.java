@@ -3,6 +3,8 @@ package com.drarivia.freemobilefree;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,6 @@ public abstract class AppTestBase {
         AppStateManager.Companion.getSharedInstance().setStatus(null);
         AppStateManager.Companion.getSharedInstance().release();
         DataManager.Companion.getSharedInstance().clear();
-        DataManager.Companion.getSharedInstance().setOptions(null);
     }
 
     protected static ActivityController<MainActivity> startApp() {
@@ -105,10 +106,26 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    /** The row of a list that shows text, clicked. */
-    protected static void clickRow(RecyclerView list, String text) {
+    /** The first fragment of that class among manager's fragments and, in order, their children's. */
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T child = fragment.getHost() == null ? null : fragment(fragment.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** The list laid out on a large screen, so that its rows are bound. */
+    protected static List<String> shown(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
+        return texts(list);
+    }
+
+    /** The row of a list that shows text, clicked. */
+    protected static void clickRow(RecyclerView list, String text) {
+        shown(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.drarivia.freemobilefree.base.WebViewActivity;
 import com.drarivia.freemobilefree.conso.SyntheseFragment;
+import com.drarivia.freemobilefree.details.DetailContentFragment;
 import com.drarivia.freemobilefree.infos.InfosActivity;
 import com.drarivia.freemobilefree.manager.DataManager;
 import com.drarivia.freemobilefree.map.MapFreeActivity;
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -81,6 +83,9 @@ public class ScreensTest extends AppTestBase {
             assertEquals(46.0, map[0].getCameraPosition().target.latitude, 0);
             assertEquals(3, Realm.getDefaultInstance().where(PlaceMark.class).findAll().size());
         }
+        PlaceMark mark = new PlaceMark();
+        mark.setLatitude(48.0);
+        assertEquals(48.0, mark.fill(new JSONObject("{\"id\":\"4\"}")).getLatitude(), 0);
     }
 
     @Test
@@ -88,10 +93,7 @@ public class ScreensTest extends AppTestBase {
         storeAccount("12345678", "Perso", true);
         DataManager.Companion.getSharedInstance().setConso(Utils.Companion.convertToConso(DataLoadingTest.asScriptResult(DataLoadingTest.CONSO)));
         MainActivity main = startApp().get();
-        Fragment synthese = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SyntheseFragment) synthese = fragment;
-        }
+        Fragment synthese = fragment(main.getSupportFragmentManager(), SyntheseFragment.class);
         clickRow((RecyclerView) synthese.getView().findViewById(R.id.recyclerView), "Octobre 2026");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Facture du Octobre 2026", intent.getStringExtra(Constants.Companion.getARG_TITLE()));
@@ -103,6 +105,21 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void consumptionWithoutInvoicesAndDetailRowsOfFourColumnsStillShow() {
+        storeAccount("12345678", "Perso", true);
+        DataManager data = DataManager.Companion.getSharedInstance();
+        data.setConso(Utils.Companion.convertToConso(DataLoadingTest.asScriptResult(DataLoadingTest.CONSO
+                .replace(",'Factures']", "]").replace(",['Novembre 2026','Octobre 2026']]", "]"))));
+        data.setAppels(Utils.Companion.convertToDetail(DataLoadingTest.asScriptResult(
+                "{'totalNbCall':1,'res':'1','totalPrice':'0.20','mainArray':[['12/12/2026 10:02','Appel','00:02:10','0601020304']]}")));
+        MainActivity main = startApp().get();
+        Fragment synthese = fragment(main.getSupportFragmentManager(), SyntheseFragment.class);
+        assertTrue(shown((RecyclerView) synthese.getView().findViewById(R.id.recyclerView)).contains("Du 01/12 au 17/12"));
+        Fragment calls = fragment(main.getSupportFragmentManager(), DetailContentFragment.class);
+        assertTrue(shown((RecyclerView) calls.getView().findViewById(R.id.recyclerView)).contains("Le 12/12/2026 10:02"));
+    }
+
+    @Test
     public void aDocumentThatFailsToDownloadShowsTheSnackbar() throws Exception {
         Intent intent = new Intent().putExtra(Constants.Companion.getARG_TITLE(), "Tarifs")
                 .putExtra(Constants.Companion.getARG_URL(), Constants.Companion.getDEFAULT_TARIFS_URL());
@@ -110,6 +127,9 @@ public class ScreensTest extends AppTestBase {
         idleUntil(() -> reader.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals(View.GONE, reader.findViewById(R.id.progressBar).getVisibility());
         assertEquals(-1, ((PDFView) reader.findViewById(R.id.pdfView)).getLoadedSize());
+        // Without the WebView's cookies, the request still goes to the site, which can't be reached here.
+        String message = ((TextView) reader.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        assertTrue(message, message.startsWith("Failed to connect to mobile.free.fr"));
     }
 
     @Test

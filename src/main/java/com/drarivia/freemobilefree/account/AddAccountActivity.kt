@@ -56,8 +56,8 @@ class AddAccountActivity : BaseActivity() {
         findViewById<EditText>(R.id.etName).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // Done on the last field runs the same save path as the menu item.
-                    onOptionsItemSelected(btnSave)
+                    // Done on the last field runs the same save path as the menu item, when it is enabled.
+                    if (btnSave?.isEnabled == true) onOptionsItemSelected(btnSave)
                     return true
                 }
                 return false
@@ -130,6 +130,7 @@ class AddAccountActivity : BaseActivity() {
         // Matches on id alone and case-sensitively: the same id with another password or nickname
         // is still a duplicate.
         val tmpAccount = realm.where(Account::class.java).equalTo("id", account.id).findFirst()
+        realm.close()
         return tmpAccount == null
     }
 

@@ -32,7 +32,7 @@ abstract class BaseListActivity : BaseActivity() {
 
 		// With no account marked isDefault, the list is hidden and the addAccountPlaceHolder view
 		// is shown instead.
-		if (Realm.getDefaultInstance().where(Account::class.java).equalTo("isDefault", true).findFirst() == null) {
+		if (Realm.getDefaultInstance().use { it.where(Account::class.java).equalTo("isDefault", true).findFirst() } == null) {
 			recyclerView.visibility = View.INVISIBLE
 			addAccountPlaceHolder.visibility = View.VISIBLE
 		} else {

@@ -52,7 +52,7 @@ abstract class TabContentFragment : BaseFragment() {
 		recyclerView.adapter = sectionAdapter
 
 		// With no default account, the list is hidden and the placeholder is shown.
-		if (Realm.getDefaultInstance().where(Account::class.java).equalTo("isDefault", true).findFirst() == null) {
+		if (Realm.getDefaultInstance().use { it.where(Account::class.java).equalTo("isDefault", true).findFirst() } == null) {
 			recyclerView.visibility = View.INVISIBLE
 			addAccountPlaceHolder.visibility = View.VISIBLE
 		} else {

@@ -25,7 +25,7 @@ class ConsoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Page order 0 to 2 here must match getItem and getPageTitle, which switch on the same
         // positions.
-        this.view!!.findViewById<ViewPager>(R.id.viewPager).adapter = ConsoPagerAdapter(fragmentManager)
+        this.view!!.findViewById<ViewPager>(R.id.viewPager).adapter = ConsoPagerAdapter(childFragmentManager)
         // Runs after the adapter is assigned so the tabs are built from its getPageTitle values.
         this.view!!.findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(this.view!!.findViewById<ViewPager>(R.id.viewPager))
     }

@@ -41,7 +41,7 @@ class ConsoSection(private val index: Int): StatelessSection(SectionParameters.b
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         super.onBindHeaderViewHolder(holder)
         if (holder?.itemView is TextView) {
-            (holder?.itemView as TextView).text = data?.sections?.get(index)
+            (holder?.itemView as TextView).text = data?.sections?.getOrNull(index)
         }
     }
 

@@ -21,7 +21,7 @@ fun Account.setDefault() {
                 }
             }
         })
-
+        close()
     }
 
 }

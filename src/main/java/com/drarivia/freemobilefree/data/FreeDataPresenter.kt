@@ -127,12 +127,14 @@ class FreeDataPresenter(private val view: FreeDataView, private val disposables:
                 return@evaluate
             }
             DataManager.sharedInstance.conso = conso
-            Realm.getDefaultInstance().executeTransaction { realm ->
-                account?.let { account ->
-                    account.name = conso.Name
-                    account.phoneNumber = conso.Telephone
-                    account.forfait = conso.OfferType
-                    realm.insertOrUpdate(account)
+            Realm.getDefaultInstance().use {
+                it.executeTransaction { realm ->
+                    account?.let { account ->
+                        account.name = conso.Name
+                        account.phoneNumber = conso.Telephone
+                        account.forfait = conso.OfferType
+                        realm.insertOrUpdate(account)
+                    }
                 }
             }
             state.suiviConsoUrl = conso.suiviConsoUrl

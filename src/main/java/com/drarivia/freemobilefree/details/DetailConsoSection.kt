@@ -49,7 +49,7 @@ class DetailConsoSection(private val index: Int, private val data: DetailConso?)
                 // that array's bounds.
                 val type = findViewById<ImageView>(R.id.ivIcon).resources.getStringArray(R.array.details_section_icon)[index]
                 ImageUtils.loadByName(type, findViewById<ImageView>(R.id.ivIcon))
-                if(row.size>3)
+                if(row.size>4)
                 // The details_section_price entry for this index is a format filled with columns 2
                 // and 4. The replace turns the mis-decoded three-character sequence back into a
                 // euro sign.

@@ -69,6 +69,8 @@ class DataManager private constructor() {
         sms = null
         mms = null
         renvois = null
+        services = null
+        options = null
     }
 
     companion object {

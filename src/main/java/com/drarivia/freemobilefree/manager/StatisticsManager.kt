@@ -27,8 +27,12 @@ class StatisticsManager {
                     .apply()
         }
 
-    private val udid
-        get() = PreferenceManager.getDefaultSharedPreferences(FreeMobileApplication.appContext).getString(ARG_UDID, UUID.randomUUID().toString())
+    // Made on first read and stored, so the device keeps one id.
+    private val udid: String
+        get() = PreferenceManager.getDefaultSharedPreferences(FreeMobileApplication.appContext).getString(ARG_UDID, null)
+                ?: UUID.randomUUID().toString().also {
+                    PreferenceManager.getDefaultSharedPreferences(FreeMobileApplication.appContext).edit().putString(ARG_UDID, it).apply()
+                }
 
     private var isSending = false
 
@@ -45,7 +49,8 @@ class StatisticsManager {
         if(isSending) return
         if(alreadySent) return
 
-        val account = Realm.getDefaultInstance().where(Account::class.java).equalTo("isDefault", true).findFirst()
+        val realm = Realm.getDefaultInstance()
+        val account = realm.where(Account::class.java).equalTo("isDefault", true).findFirst()
         account?.let {
             // Set before the request so repeated calls during it return early. With no default
             // account nothing is sent and the flag stays false.
@@ -92,6 +97,7 @@ class StatisticsManager {
                         }
                     )
         }
+        realm.close()
     }
 
     fun release() {

@@ -53,9 +53,11 @@ class MapFreeActivity : BaseActivity(), OnMapReadyCallback {
                 .subscribeWith(object : DisposableObserver<JSONObject>() {
                     override fun onNext(json: JSONObject) {
                         val placeMarks = json.optJSONArray("Placemark") ?: return
-                        Realm.getDefaultInstance().executeTransaction { realm ->
-                            for (i in 0 until placeMarks.length()) {
-                                realm.insertOrUpdate(PlaceMark().fill(placeMarks.optJSONObject(i)))
+                        Realm.getDefaultInstance().use {
+                            it.executeTransaction { realm ->
+                                for (i in 0 until placeMarks.length()) {
+                                    realm.insertOrUpdate(PlaceMark().fill(placeMarks.optJSONObject(i)))
+                                }
                             }
                         }
                         antennasVersion = json.optInt("version")
@@ -68,10 +70,12 @@ class MapFreeActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun showAntennas() {
-        Realm.getDefaultInstance().where(PlaceMark::class.java).findAll().forEach {
-            val latitude = it.latitude ?: return@forEach
-            val longitude = it.longitude ?: return@forEach
-            clusterManager.addItem(FreeClusterItem(it.name, it.description, LatLng(latitude, longitude)))
+        Realm.getDefaultInstance().use { realm ->
+            realm.where(PlaceMark::class.java).findAll().forEach {
+                val latitude = it.latitude ?: return@forEach
+                val longitude = it.longitude ?: return@forEach
+                clusterManager.addItem(FreeClusterItem(it.name, it.description, LatLng(latitude, longitude)))
+            }
         }
         clusterManager.cluster()
     }

@@ -22,6 +22,6 @@ open class Account: RealmObject() {
     companion object {
         // Nickname of the account flagged as default, if any
         val currentName: String?
-        get() = Realm.getDefaultInstance().where(Account::class.java).equalTo("isDefault", true).findFirst()?.nickname
+        get() = Realm.getDefaultInstance().use { it.where(Account::class.java).equalTo("isDefault", true).findFirst()?.nickname }
     }
 }

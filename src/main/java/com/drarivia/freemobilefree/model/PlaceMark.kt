@@ -28,7 +28,7 @@ open class PlaceMark : RealmObject() {
 
         // "coordinates" holds "longitude,latitude[,...]"
         val pt = json.optJSONObject("Point")
-        val coordinates = pt.optString("coordinates")?.split(",")
+        val coordinates = pt?.optString("coordinates")?.split(",")
         // Index 0 is longitude and index 1 latitude, e.g. "2.35,48.85" gives longitude 2.35; a
         // missing entry leaves that coordinate unchanged.
         if ((coordinates?.size ?: 0) > 0) {

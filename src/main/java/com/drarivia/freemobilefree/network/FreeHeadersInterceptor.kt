@@ -13,8 +13,8 @@ class FreeHeadersInterceptor : Interceptor {
         val newHeaders = request.newBuilder()
         // Only requests to that host receive the WebView cookies.
         if (url.startsWith("https://mobile.free.fr")) {
-            // header() replaces any cookie header already on the request.
-            newHeaders.header("cookie", CookieManager.getInstance().getCookie("https://mobile.free.fr"))
+            // header() replaces any cookie header already on the request. With no cookie stored, none is set.
+            CookieManager.getInstance().getCookie("https://mobile.free.fr")?.let { newHeaders.header("cookie", it) }
         }
         val response: Response = chain.proceed(newHeaders.build())
 

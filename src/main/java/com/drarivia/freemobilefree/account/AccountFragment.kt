@@ -19,6 +19,7 @@ import com.drarivia.freemobilefree.event.OnEnablePinLockEvent
 import com.drarivia.freemobilefree.lock.PinLockActivity
 import com.drarivia.freemobilefree.view.Config
 import com.drarivia.freemobilefree.view.ListItemDecoration
+import com.github.omadahealth.lollipin.lib.managers.AppLock
 import com.github.omadahealth.lollipin.lib.managers.LockManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -89,9 +90,9 @@ class AccountFragment : Fragment() {
         val intent = Intent(context, PinLockActivity::class.java)
         // The extra chosen depends on whether a passcode is already set.
         if (LockManager.getInstance().appLock.isPasscodeSet)
-            intent.putExtra("type", 2)
+            intent.putExtra("type", AppLock.CHANGE_PIN)
         else
-            intent.putExtra("type", 0)
+            intent.putExtra("type", AppLock.ENABLE_PINLOCK)
         // Started on the fragment, so the result comes back to onActivityResult below with
         // RC_CREATE_CODE.
         startActivityForResult(intent, RC_CREATE_CODE)

@@ -30,7 +30,7 @@ class DetailConsoSection(private val index: Int, private val data: DetailConso?)
         super.onBindHeaderViewHolder(holder)
         val headerView = holder?.itemView
         if(headerView is TextView){
-            headerView?.text = "DETAILS"
+            headerView.text = "DETAILS"
         }
     }
 

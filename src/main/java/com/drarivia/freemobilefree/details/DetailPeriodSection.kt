@@ -46,7 +46,7 @@ class DetailPeriodSection(private val index: Int): StatelessSection(SectionParam
         if(headerView is TextView){
             // The header shows the first entry of conso.sections. A null conso leaves the header
             // text null.
-            headerView?.text = conso?.sections?.get(0)
+            headerView.text = conso?.sections?.get(0)
         }
     }
 

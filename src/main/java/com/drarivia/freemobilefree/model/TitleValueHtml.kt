@@ -17,23 +17,19 @@ data class TitleValueHtml(
             val json = com.drarivia.freemobilefree.utils.Utils.fixJson(value)
             val j = JSON(json)
             val res = j.key("res").intValue()
-            val titles = j.key("Titles")
-            val title = convertToStringArray(titles.jsonArray)
-            val values = j.key("Values")
-            val valueStr = convertToStringArray(values.jsonArray)
-            val hc = j.key("HtmlContent")
-            val hcStr = convertToStringArray(hc.jsonArray)
-            return TitleValueHtml(res, title, valueStr, hcStr)
+            val titles = convertToStringArray(j.key("Titles").jsonArray)
+            val values = convertToStringArray(j.key("Values").jsonArray)
+            val htmlContent = convertToStringArray(j.key("HtmlContent").jsonArray)
+            return TitleValueHtml(res, titles, values, htmlContent)
         }
 
         /**
          * Returns null when the key held no array, so a field is null rather than empty; every
          * element is read as a string.
          */
-        private fun convertToStringArray(osArray: JSONArray?): Array<String>? {
-            if (osArray != null) {
-                val strs = osArray.let { Array(it.length()) { i -> "" + osArray.getString(i) } }
-                return strs
+        private fun convertToStringArray(jsonArray: JSONArray?): Array<String>? {
+            if (jsonArray != null) {
+                return Array(jsonArray.length()) { i -> "" + jsonArray.getString(i) }
             }
             return null
         }

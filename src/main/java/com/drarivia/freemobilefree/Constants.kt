@@ -8,7 +8,7 @@ class Constants {
          */
         val KML_ANTENNAS_URL = "http://app-server.example/iosApp/getAntennas.php?antennasVer=%s"
         val KML_ANTENNAS_URL_DETAIL = "http://reseau.mobile.3g.free.fr/point_detail_app.php?id=%@"
-        val MON_FORFAITT_URL = "https://play.google.com/store/apps/details?id=com.drarivia.forfaitmobile"
+        val MON_FORFAIT_URL = "https://play.google.com/store/apps/details?id=com.drarivia.forfaitmobile"
 
         val FREE_BASE_URL = "https://mobile.free.fr/"
         val FREE_SERVER_URL = FREE_BASE_URL + "moncompte/"

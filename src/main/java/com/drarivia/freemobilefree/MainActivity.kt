@@ -133,7 +133,7 @@ class MainActivity : BaseActivity(), FreeDataView {
         loadingDialog?.setContent(message)
     }
 
-    override fun showsuccessPopup(title: String, content: String) {
+    override fun showSuccessPopup(title: String, content: String) {
         MaterialDialog.Builder(this).title(title).content(content).positiveText(R.string.ok).show()
     }
 

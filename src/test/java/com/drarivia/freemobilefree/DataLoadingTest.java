@@ -144,7 +144,7 @@ public class DataLoadingTest extends AppTestBase {
         storeAccount("12345678", "Perso", true);
         MainActivity main = startApp().get();
         idleUntil(() -> "http://mobile.free.fr/stored-login".equals(hiddenWebView(main).getLastLoadedUrl()));
-        assertFalse(state.getMustSearchLoginPatch());
+        assertFalse(state.getMustSearchLoginPack());
         assertEquals(3, state.getLoginPackVersion());
     }
 

@@ -157,6 +157,6 @@ public class ScreensTest extends AppTestBase {
         MainActivity main = startApp().get();
         Intent intent = click(main, R.id.comparator);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Constants.Companion.getMON_FORFAITT_URL(), intent.getDataString());
+        assertEquals(Constants.Companion.getMON_FORFAIT_URL(), intent.getDataString());
     }
 }

@@ -51,7 +51,7 @@ class FreeDataPresenter(private val view: FreeDataView, private val disposables:
         state.status = Status.STATUS_START_CONNECTING
         view.getWebview().settings.javaScriptEnabled = true
         view.getWebview().webViewClient = client
-        if (state.mustSearchLoginPatch) searchLoginPack() else login()
+        if (state.mustSearchLoginPack) searchLoginPack() else login()
     }
 
     private fun searchLoginPack() {
@@ -73,7 +73,7 @@ class FreeDataPresenter(private val view: FreeDataView, private val disposables:
                         state.jsExtractServicesCode = pack.optString("jsExtractServicesCode")
                         state.loginPackVersion = pack.getInt("loginPackVersion")
                     }
-                    state.mustSearchLoginPatch = false
+                    state.mustSearchLoginPack = false
                     login()
                 }, { fail(Status.STATUS_ALL_INFOS_ERROR_CONNECTION, it.toString()) }))
     }

@@ -11,7 +11,7 @@ interface FreeDataView {
     fun hideLoading()
     fun getWebview(): WebView
     fun updateProgressMessage(message:String)
-    fun showsuccessPopup(title:String, content: String)
+    fun showSuccessPopup(title:String, content: String)
     fun showErrorPopup(title:String, content: String, onClick: ()->Unit)
     fun showAlert(error: String)
     fun onDataLoaded()

@@ -8,7 +8,7 @@ class AppStateManager private constructor() {
     private val LOGIN_PACK_VERSION = "loginPackVersion"
     var status: Status? = null
     var userAgent: String? = null
-    var mustSearchLoginPatch = true
+    var mustSearchLoginPack = true
 
     /**
      * This reads -1 until a version has been stored.
@@ -86,10 +86,10 @@ class AppStateManager private constructor() {
         }
 
     /**
-     * Only the login patch search flag is reset, and status, userAgent and stored values are kept.
+     * Only the login pack search flag is reset, and status, userAgent and stored values are kept.
      */
     fun release() {
-        mustSearchLoginPatch = true
+        mustSearchLoginPack = true
     }
 
     enum class Status {

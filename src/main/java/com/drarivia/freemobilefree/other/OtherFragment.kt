@@ -46,10 +46,10 @@ class OtherFragment : Fragment() {
             startActivity(Intent(activity, InfosActivity::class.java))
         }
 
-        // The comparator entry opens Constants.MON_FORFAITT_URL in whichever app handles
+        // The comparator entry opens Constants.MON_FORFAIT_URL in whichever app handles
         // ACTION_VIEW.
         this.view!!.findViewById<EntryView>(R.id.comparator).setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MON_FORFAITT_URL)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Constants.MON_FORFAIT_URL)))
         }
     }
 

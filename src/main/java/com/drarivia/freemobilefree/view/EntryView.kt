@@ -100,7 +100,7 @@ class EntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Lin
         ImageUtils.load(url, ivIcon)
     }
 
-    fun shwoArrow(value: Boolean) {
+    fun showArrow(value: Boolean) {
         ivArrow.visibility = if (value) View.VISIBLE else View.GONE
     }
 }

@@ -32,8 +32,8 @@ class ConsoSection(private val index: Int): StatelessSection(SectionParameters.b
         val data = this.data
         // Returns 0 instead of reading past the end when conso is absent or holds fewer than index
         // + 1 sections or title lists.
-        if (data != null && data.sections != null && data.sections!!.size > index && data.titles != null && data.titles!!.size > index) {
-            return data.titles!![index].size
+        if (data != null && data.sections != null && data.sections.size > index && data.titles != null && data.titles.size > index) {
+            return data.titles[index].size
         }
         return 0
     }
@@ -41,7 +41,7 @@ class ConsoSection(private val index: Int): StatelessSection(SectionParameters.b
     override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
         super.onBindHeaderViewHolder(holder)
         if (holder?.itemView is TextView) {
-            (holder?.itemView as TextView).text = data?.sections?.getOrNull(index)
+            (holder.itemView as TextView).text = data?.sections?.getOrNull(index)
         }
     }
 
